@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API: the header and copyDefaults switch that save uses.
+package org.bukkit.configuration.file;
+
+public class YamlConfigurationOptions
+{
+
+    String header;
+    boolean copyDefaults;
+
+    public YamlConfigurationOptions header(String value)
+    {
+        header = value;
+        return this;
+    }
+
+    public YamlConfigurationOptions copyDefaults(boolean value)
+    {
+        copyDefaults = value;
+        return this;
+    }
+
+}
