@@ -228,9 +228,9 @@ public class main extends JavaPlugin
 
                     Integer anni = Integer.parseInt(args[0]);
 
-                    // Accepts 100 and anything below it. For example, 100 is stored and 101 is
+                    // Accepts anything below 100. For example, 99 is stored and 100 is
                     // rejected.
-                    if (anni < 101)
+                    if (anni < 100)
                     {
 
                         // A non-player sender that passes validation gets no reply.
