@@ -78,8 +78,7 @@ public class main extends JavaPlugin
     }
 
     /**
-     * Always returns false, which makes Bukkit also send the command's usage text from plugin.yml,
-     * if one is set.
+     * Always returns true, so Bukkit never adds the command's usage text to the replies sent here.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) 
@@ -107,8 +106,9 @@ public class main extends JavaPlugin
                             {
 
                                 // The material is looked up by its enum name from the config, with
-                                // BOOK as the default.
-                                ItemStack item = new ItemStack(Material.getMaterial(getConfig().getString("item.material", "BOOK")), 1);
+                                // BOOK as the default and for an unknown name.
+                                Material material = Material.getMaterial(getConfig().getString("item.material", "BOOK"));
+                                ItemStack item = new ItemStack(material != null ? material : Material.BOOK, 1);
 
                                 ItemMeta item_meta = item.getItemMeta();
 
@@ -147,12 +147,12 @@ public class main extends JavaPlugin
                                 // translated.
                                 for (String line : getConfig().getStringList("item.lore"))
                                 {
-                                    line = line.replaceAll("%age%", age);
-                                    line = line.replaceAll("%gender%", gender);
-                                    line = line.replaceAll("%birthday%", birthday);
+                                    line = line.replace("%age%", age);
+                                    line = line.replace("%gender%", gender);
+                                    line = line.replace("%birthday%", birthday);
                                     // Uses the name as typed, not the player's actual name, so its
                                     // casing may differ.
-                                    line = line.replaceAll("%player%", args[1]);
+                                    line = line.replace("%player%", args[1]);
 
                                     lore.add(ChatColor.translateAlternateColorCodes('&', line));
                                 }
@@ -359,7 +359,7 @@ public class main extends JavaPlugin
 
         }
 
-        return false;
+        return true;
     }
 
     /**

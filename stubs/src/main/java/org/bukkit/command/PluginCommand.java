@@ -1,4 +1,5 @@
 // Stand-in for the Bukkit API: a command declared in plugin.yml, run by its owner unless another executor is set.
+// As on the host, a command whose executor returns false shows its usage, which is "/<command>" when none is declared.
 package org.bukkit.command;
 
 import java.util.List;
@@ -29,7 +30,12 @@ public class PluginCommand extends Command
 
     public boolean execute(CommandSender sender, String label, String[] args)
     {
-        return executor.onCommand(sender, this, label, args);
+        boolean success = executor.onCommand(sender, this, label, args);
+        if (!success)
+        {
+            sender.sendMessage("/" + label);
+        }
+        return success;
     }
 
     public List<String> tabComplete(CommandSender sender, String label, String[] args)

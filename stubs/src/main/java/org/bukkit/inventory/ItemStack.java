@@ -13,6 +13,10 @@ public class ItemStack
 
     public ItemStack(Material type, int amount)
     {
+        if (type == null)
+        {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
         this.type = type;
         this.amount = amount;
     }
