@@ -416,7 +416,7 @@ public class main extends JavaPlugin
     @Override
     public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args)
     {
-        List<String> su = new ArrayList<String>();
+        List<String> suggestions = new ArrayList<String>();
         if (sender.hasPermission("rpidentity.admin"))
         {
 
@@ -426,23 +426,23 @@ public class main extends JavaPlugin
                 // result, since every word starts with "".
                 if (args[0].equals(""))
                 {
-                    su.add("help");
-                    su.add("give");
-                    su.add("reload");
+                    suggestions.add("help");
+                    suggestions.add("give");
+                    suggestions.add("reload");
                 }
                 else
                 {
                     if ("help".startsWith(args[0].toLowerCase()))
                     {
-                        su.add("help");
+                        suggestions.add("help");
                     }
                     if ("give".startsWith(args[0].toLowerCase()))
                     {
-                        su.add("give");
+                        suggestions.add("give");
                     }
                     if ("reload".startsWith(args[0].toLowerCase()))
                     {
-                        su.add("reload");
+                        suggestions.add("reload");
                     }
                 }
             }
@@ -453,7 +453,7 @@ public class main extends JavaPlugin
                 {
                     for (Player p : Bukkit.getOnlinePlayers())
                     {
-                        su.add(p.getName());
+                        suggestions.add(p.getName());
                     }
                 }
                 else
@@ -462,7 +462,7 @@ public class main extends JavaPlugin
                     {
                         if (p.getName().toLowerCase().startsWith(args[1].toLowerCase()))
                         {
-                            su.add(p.getName());
+                            suggestions.add(p.getName());
                         }
                     }
                 }
@@ -470,7 +470,7 @@ public class main extends JavaPlugin
 
         }
 
-        return su;
+        return suggestions;
     }
 
     /**
